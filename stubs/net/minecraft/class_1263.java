@@ -1,0 +1,12 @@
+// Stand-in for the game's Inventory (class_1263): a fixed number of item stack slots.
+package net.minecraft;
+
+public interface class_1263 {
+    int method_5439();
+
+    class_1799 method_5438(int slot);
+
+    void method_5447(int slot, class_1799 stack);
+
+    default int method_5444() { return 99; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the game's HungerManager (class_1702): food level.
+package net.minecraft;
+
+public class class_1702 {
+    private int food = 20;
+
+    public int method_7586() { return food; }
+    public void method_7580(int food) { this.food = Math.clamp(food, 0, 20); }
+}

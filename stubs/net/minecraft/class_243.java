@@ -1,0 +1,47 @@
+// Stand-in for the game's Vec3d (class_243): an immutable 3D double vector.
+package net.minecraft;
+
+public class class_243 {
+    public static final class_243 field_1353 = new class_243(0, 0, 0);
+    public final double field_1352, field_1351, field_1350;
+
+    public class_243(double x, double y, double z) { field_1352 = x; field_1351 = y; field_1350 = z; }
+
+    public static class_243 method_24953(class_2338 p) { return new class_243(p.method_10263() + 0.5, p.method_10264() + 0.5, p.method_10260() + 0.5); }
+    /** fromPolar(pitch, yaw): the look direction for those angles in degrees. */
+    public static class_243 method_1030(float pitch, float yaw) {
+        double f = Math.cos(-yaw * 0.017453292 - Math.PI), g = Math.sin(-yaw * 0.017453292 - Math.PI);
+        double h = -Math.cos(-pitch * 0.017453292), i = Math.sin(-pitch * 0.017453292);
+        return new class_243(g * h, i, f * h);
+    }
+
+    public class_243 method_1019(class_243 o) { return method_1031(o.field_1352, o.field_1351, o.field_1350); }
+    public class_243 method_1020(class_243 o) { return method_1031(-o.field_1352, -o.field_1351, -o.field_1350); }
+    public class_243 method_1031(double x, double y, double z) { return new class_243(field_1352 + x, field_1351 + y, field_1350 + z); }
+    public class_243 method_1021(double f) { return new class_243(field_1352 * f, field_1351 * f, field_1350 * f); }
+    public double method_1026(class_243 o) { return field_1352 * o.field_1352 + field_1351 * o.field_1351 + field_1350 * o.field_1350; }
+    public double method_1027() { return method_1026(this); }
+    public double method_1033() { return Math.sqrt(method_1027()); }
+    public double method_37268() { return field_1352 * field_1352 + field_1350 * field_1350; }
+    public class_243 method_1029() {
+        double l = method_1033();
+        return l < 1.0E-5 ? field_1353 : new class_243(field_1352 / l, field_1351 / l, field_1350 / l);
+    }
+    public double method_1025(class_243 o) {
+        double dx = o.field_1352 - field_1352, dy = o.field_1351 - field_1351, dz = o.field_1350 - field_1350;
+        return dx * dx + dy * dy + dz * dz;
+    }
+    public double method_1022(class_243 o) { return Math.sqrt(method_1025(o)); }
+    public boolean method_24802(class_243 o, double r) { return method_1025(o) < r * r; }
+    public class_243 method_35590(class_243 to, double t) {
+        return new class_243(field_1352 + (to.field_1352 - field_1352) * t, field_1351 + (to.field_1351 - field_1351) * t,
+                field_1350 + (to.field_1350 - field_1350) * t);
+    }
+
+    @Override public boolean equals(Object o) {
+        return o instanceof class_243 v && Double.compare(v.field_1352, field_1352) == 0
+                && Double.compare(v.field_1351, field_1351) == 0 && Double.compare(v.field_1350, field_1350) == 0;
+    }
+    @Override public int hashCode() { return java.util.Objects.hash(field_1352, field_1351, field_1350); }
+    @Override public String toString() { return "(" + field_1352 + ", " + field_1351 + ", " + field_1350 + ")"; }
+}
