@@ -1,7 +1,9 @@
 // Stand-in game: the game's own commands the start program understands (/give, /summon, /setblock, /tp, /time set).
 package standin;
 
+import net.minecraft.class_1268;
 import net.minecraft.class_1297;
+import net.minecraft.class_1309;
 import net.minecraft.class_1299;
 import net.minecraft.class_1657;
 import net.minecraft.class_640;
@@ -9,6 +11,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
+import net.minecraft.class_243;
 import net.minecraft.class_2680;
 import net.minecraft.class_310;
 import net.minecraft.class_746;
@@ -38,9 +41,22 @@ final class GameCommands {
                 }
                 case "summon" -> {
                     double x = coord(w[2], p.method_23317()), y = coord(w[3], p.method_23318()), z = coord(w[4], p.method_23321());
-                    String name = w.length > 5 ? w[5] : null;
+                    // After the position: a name, motion=<dx>,<dy>,<dz> (blocks per tick), hand=<item> (held in the main hand).
+                    String name = null, held = null;
+                    class_243 motion = null;
+                    for (int i = 5; i < w.length; i++) {
+                        if (w[i].startsWith("motion=")) {
+                            String[] m = w[i].substring(7).split(",");
+                            motion = new class_243(Double.parseDouble(m[0]), Double.parseDouble(m[1]), Double.parseDouble(m[2]));
+                        } else if (w[i].startsWith("hand=")) held = w[i].substring(5);
+                        else name = w[i];
+                    }
+                    class_1799 stack = held == null ? null : class_1802.standinStack(held, 1);
+                    if (held != null && stack == null) { System.out.println("[error] Unknown item " + held); return true; }
                     class_1297 e = class_1299.standinSummon(w[1], name, mc.field_1687, x, y, z);
                     if (e == null) { System.out.println("[error] Unknown entity " + w[1]); return true; }
+                    if (motion != null) e.method_18799(motion);
+                    if (stack != null && e instanceof class_1309 living) living.method_6122(class_1268.field_5808, stack);
                     if (e instanceof class_1657 other) mc.method_1562().method_2880().add(new class_640(other.method_7334()));
                     System.out.println("[summon] " + e.method_5864().standinId() + " #" + e.method_5628() + " at " + x + " " + y + " " + z);
                 }

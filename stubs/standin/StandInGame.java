@@ -102,25 +102,32 @@ public final class StandInGame {
             case "click" -> click(Double.parseDouble(arg(w, 1)), Double.parseDouble(arg(w, 2)), w.length > 3 && w[3].equalsIgnoreCase("right") ? 1 : 0);
             case "type" -> type(line.length() > 5 ? line.substring(5) : "");
             case "scroll" -> scroll(Double.parseDouble(arg(w, 1)), Double.parseDouble(arg(w, 2)), Double.parseDouble(arg(w, 3)));
-            case "look" -> World.look(mc.field_1724, Float.parseFloat(arg(w, 1)), Float.parseFloat(arg(w, 2)));
+            case "look" -> { if (w.length == 1) World.look(mc.field_1724, mc.field_1724.method_36454(), mc.field_1724.method_36455());
+                    else World.look(mc.field_1724, Float.parseFloat(arg(w, 1)), Float.parseFloat(arg(w, 2))); }
             case "frame" -> frame();
             case "screen" -> System.out.println("[screen] " + (mc.field_1755 == null ? "none"
                     : mc.field_1755.getClass().getName() + " \"" + mc.field_1755.method_25440().getString() + "\""));
             case "inv" -> inventory();
+            case "clipboard" -> {
+                if (line.length() > 10) mc.field_1774.method_1455(line.substring(10));
+                else System.out.println("[clipboard] " + mc.field_1774.method_1460());
+            }
             case "help" -> System.out.println(HELP);
             default -> System.out.println("[error] Unknown line, try 'help'");
         }
     }
 
     static final String HELP = """
-            /<command>                  the mod's client commands, else /give <item> [count], /summon <type> <x> <y> <z>,
+            /<command>                  the mod's client commands, else /give <item> [count], /summon <type> <x> <y> <z>
+                                        [name] [motion=<dx>,<dy>,<dz>] [hand=<item>],
                                         /setblock <x> <y> <z> <block>, /tp <x> <y> <z>, /time set <n> (~ allowed in positions)
             press|hold|release <key>    GLFW name (RIGHT_SHIFT, F, LEFT_ALT, ESCAPE, MOUSE_LEFT), key name
                                         (key.keyboard.right.shift, key.mouse.right) or binding (key.kingerlol.menu, key.attack)
             tick [n]                    run n client ticks (default 1)
             click <x> <y> [left|right]  click on the open screen; type <text>; scroll <x> <y> <amount>
-            look <yaw> <pitch>          set the player's rotation
+            look [<yaw> <pitch>]        set (or show) the player's rotation
             frame                       draw one frame (open screen, else HUD) and print the drawn text and boxes
+            clipboard [text]            show the clipboard, or put text in it (as if copied elsewhere)
             screen | inv | help | quit""";
 
     static String arg(String[] w, int i) {

@@ -35,6 +35,13 @@ public final class class_2588 implements class_7417 {
         return out.toString();
     }
 
+    @Override public boolean equals(Object o) {
+        return o instanceof class_2588 t && key.equals(t.key) && java.util.Objects.equals(fallback, t.fallback)
+                && java.util.Arrays.equals(args, t.args);
+    }
+
+    @Override public int hashCode() { return key.hashCode() * 31 + java.util.Arrays.hashCode(args); }
+
     private String arg(int index) {
         if (index < 0 || index >= args.length) return "";
         Object value = args[index];

@@ -34,8 +34,6 @@ public final class class_2960 {
         return true;
     }
 
-    public String method_12836() { return namespace; }
-
     public String method_12832() { return path; }
 
     @Override public boolean equals(Object o) {

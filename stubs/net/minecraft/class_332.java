@@ -47,7 +47,7 @@ public class class_332 {
     }
 
     private void text(String text, Integer styleRgb, int x, int y, int color) {
-        if ((color >>> 24) == 0) return; // fully transparent text is not drawn
+        if ((color >>> 24) == 0 || text.isEmpty()) return; // fully transparent text is not drawn
         if (styleRgb != null) color = color & 0xFF000000 | styleRgb;
         Vector2f p = at(x, y);
         drawn.add("text \"" + text + "\" @" + Math.round(p.x) + "," + Math.round(p.y) + " " + hex(color));

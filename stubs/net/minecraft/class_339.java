@@ -2,6 +2,7 @@
 package net.minecraft;
 
 public abstract class class_339 implements class_364, class_4068 {
+    static final class_327 FONT = new class_327(); // same metrics as the client's renderer
     private int x;
     private int y;
     protected int field_22758; // width
@@ -61,7 +62,7 @@ public abstract class class_339 implements class_364, class_4068 {
         field_22762 = mouseX >= x && mouseY >= y && mouseX < x + field_22758 && mouseY < y + field_22759;
         method_48579(context, mouseX, mouseY, delta);
         if (field_22762 && tooltip != null)
-            context.method_71274(class_310.method_1551().field_1772.method_1728(tooltip.text(), 170), mouseX, mouseY);
+            context.method_71274(FONT.method_1728(tooltip.text(), 170), mouseX, mouseY);
     }
 
     protected abstract void method_48579(class_332 context, int mouseX, int mouseY, float delta);

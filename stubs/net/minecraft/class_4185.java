@@ -44,7 +44,7 @@ public class class_4185 extends class_339 {
     protected void method_75793(class_12225 drawer) {
         class_5250 text = method_25369().method_27661();
         if (!field_22763) text.method_27694(s -> s.method_36139(0xA0A0A0));
-        int width = class_310.method_1551().field_1772.method_27525(text);
+        int width = FONT.method_27525(text);
         drawer.method_75763(method_46426() + (field_22758 - width) / 2, method_46427() + (field_22759 - 8) / 2, text);
     }
 

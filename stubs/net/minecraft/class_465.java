@@ -110,6 +110,8 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
         return false;
     }
 
+    @Override public boolean method_25421() { return false; }
+
     /** Closing goes through the player, which drops back to its own handler and clears the screen. */
     @Override public void method_25419() {
         if (field_22787.field_1724 != null) field_22787.field_1724.method_7346();

@@ -34,5 +34,11 @@ public class class_5250 implements class_2561 {
 
     public class_5250 method_27692(class_124 format) { return method_10862(style.method_27706(format)); }
 
+    @Override public boolean equals(Object o) {
+        return o instanceof class_5250 t && content.equals(t.content) && style.equals(t.style) && siblings.equals(t.siblings);
+    }
+
+    @Override public int hashCode() { return java.util.Objects.hash(content, style, siblings); }
+
     @Override public String toString() { return getString(); }
 }
