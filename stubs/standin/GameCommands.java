@@ -1,8 +1,9 @@
-// Stand-in game: the game's own commands the start program understands (/give, /summon, /setblock, /tp, /time set).
+// Stand-in game: the game's own commands the start program understands (/give, /summon, /setblock, /tp, /time set, /gamemode).
 package standin;
 
 import net.minecraft.class_1268;
 import net.minecraft.class_1297;
+import net.minecraft.class_1542;
 import net.minecraft.class_1309;
 import net.minecraft.class_1299;
 import net.minecraft.class_1657;
@@ -55,6 +56,8 @@ final class GameCommands {
                     if (held != null && stack == null) { System.out.println("[error] Unknown item " + held); return true; }
                     class_1297 e = class_1299.standinSummon(w[1], name, mc.field_1687, x, y, z);
                     if (e == null) { System.out.println("[error] Unknown entity " + w[1]); return true; }
+                    // An item entity takes its last word as the item it carries.
+                    if (e instanceof class_1542 drop && name != null && class_1802.standinStack(name, 1) instanceof class_1799 s) drop.method_6979(s);
                     if (motion != null) e.method_18799(motion);
                     if (stack != null && e instanceof class_1309 living) living.method_6122(class_1268.field_5808, stack);
                     if (e instanceof class_1657 other) mc.method_1562().method_2880().add(new class_640(other.method_7334()));
@@ -70,6 +73,11 @@ final class GameCommands {
                 case "tp" -> {
                     p.standinTeleport(coord(w[1], p.method_23317()), coord(w[2], p.method_23318()), coord(w[3], p.method_23321()));
                     System.out.println("[tp] " + p.method_23317() + " " + p.method_23318() + " " + p.method_23321());
+                }
+                case "gamemode" -> {
+                    if (!w[1].matches("survival|creative|adventure|spectator")) return false;
+                    p.standinSetGameMode(w[1]);
+                    System.out.println("[gamemode] " + w[1]);
                 }
                 case "time" -> {
                     if (!w[1].equals("set")) return false;

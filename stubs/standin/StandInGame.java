@@ -119,8 +119,8 @@ public final class StandInGame {
 
     static final String HELP = """
             /<command>                  the mod's client commands, else /give <item> [count], /summon <type> <x> <y> <z>
-                                        [name] [motion=<dx>,<dy>,<dz>] [hand=<item>],
-                                        /setblock <x> <y> <z> <block>, /tp <x> <y> <z>, /time set <n> (~ allowed in positions)
+                                        [name, or item id for minecraft:item] [motion=<dx>,<dy>,<dz>] [hand=<item>],
+                                        /setblock <x> <y> <z> <block>, /tp <x> <y> <z>, /time set <n>, /gamemode <mode> (~ in positions)
             press|hold|release <key>    GLFW name (RIGHT_SHIFT, F, LEFT_ALT, ESCAPE, MOUSE_LEFT), key name
                                         (key.keyboard.right.shift, key.mouse.right) or binding (key.kingerlol.menu, key.attack)
             tick [n]                    run n client ticks (default 1)

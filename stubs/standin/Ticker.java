@@ -7,6 +7,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1132;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
+import net.minecraft.class_1799;
 import net.minecraft.class_239;
 import net.minecraft.class_310;
 import net.minecraft.class_315;
@@ -37,11 +38,17 @@ final class Ticker {
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
     }
 
-    // The game's key handling with no screen open: inventory, hotbar, use and attack.
+    // The game's key handling with no screen open: inventory, hotbar, swap hands, use and attack.
     static void handleInput(class_310 mc, class_746 player) {
         class_315 o = mc.field_1690;
         while (o.field_1822.method_1436()) mc.method_1507(World.inventoryScreen(player));
         for (int i = 0; i < 9; i++) while (o.field_1852[i].method_1436()) player.method_31548().method_61496(i);
+        while (o.field_1831.method_1436()) {
+            var inv = player.method_31548();
+            class_1799 held = inv.method_5438(inv.method_67532());
+            inv.method_5447(inv.method_67532(), inv.method_5438(40));
+            inv.method_5447(40, held);
+        }
         if (mc.field_1755 != null) return;
         int clicks = 0;
         if (player.method_6115()) {

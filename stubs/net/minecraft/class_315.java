@@ -19,6 +19,7 @@ public class class_315 {
     public final class_304 field_1886 = new class_304("key.attack", MOUSE, 0, GAMEPLAY);
     public final class_304 field_1904 = new class_304("key.use", MOUSE, 1, GAMEPLAY);
     public final class_304 field_1822 = new class_304("key.inventory", KEY, 69, INVENTORY);
+    public final class_304 field_1831 = new class_304("key.swapOffhand", KEY, 70, INVENTORY);
     public final class_304[] field_1852 = new class_304[9];
 
     private class_5498 perspective = class_5498.field_26664;

@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -24,24 +23,9 @@ public final class DataResult<R> {
     }
 
     public boolean isSuccess() { return error == null; }
-    public boolean isError() { return error != null; }
 
     public Optional<R> result() {
         return isSuccess() ? Optional.ofNullable(value) : Optional.empty();
-    }
-
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (isError()) onError.accept(error.get());
-        return result();
-    }
-
-    public R getOrThrow() {
-        if (isError()) throw new IllegalStateException(error.get());
-        return value;
-    }
-
-    public <T> DataResult<T> map(Function<? super R, ? extends T> function) {
-        return isSuccess() ? success(function.apply(value)) : error(error);
     }
 
     public <T> DataResult<T> flatMap(Function<? super R, ? extends DataResult<T>> function) {

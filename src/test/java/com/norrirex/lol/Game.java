@@ -76,6 +76,7 @@ final class Game {
     static void reset() {
         capture(() -> {
             if (mc().field_1755 != null) mc().method_1507(null);
+            if (player().field_7512 != player().field_7498) player().method_7346();
             mc().method_22683().heldKeys.clear();
             mc().method_22683().heldButtons.clear();
             for (class_304 key : class_304.ALL.values()) {
