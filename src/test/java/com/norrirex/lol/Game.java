@@ -71,7 +71,8 @@ final class Game {
 
     /**
      * Back to the state after start: no screen, keys up, the master on and every other module off,
-     * only the player in the world at 0.5 64 0.5 facing south, an empty inventory.
+     * only the player in the world at 0.5 64 0.5 facing south, in survival with full health and no
+     * effects, an empty inventory.
      */
     static void reset() {
         capture(() -> {
@@ -95,6 +96,10 @@ final class Game {
             player().method_36456(0);
             player().method_36457(0);
             player().method_18799(net.minecraft.class_243.field_1353);
+            player().standinSetGameMode("survival");
+            player().method_6033(player().method_6063());
+            player().method_6073(0);
+            for (var effect : java.util.List.copyOf(player().method_6026())) player().method_6016(effect.method_5579());
         });
     }
 }
