@@ -16,7 +16,7 @@ abstract class HitColorMixin {
 	 * The mix colour tints the base model. While Hit Color runs, a hurt entity gets its colour
 	 * in place of the vanilla one.
 	 */
-	@Inject(method = "method_62496", at = @At("RETURN"), cancellable = true)
+	@Inject(method = "method_62484", at = @At("RETURN"), cancellable = true)
 	private void norrirex$hitColor(class_10042 state, CallbackInfoReturnable<Integer> callback) {
 		if (state.field_53460 && VisualExtras.hitColorActive()) callback.setReturnValue(VisualExtras.hitColor());
 	}
