@@ -164,7 +164,9 @@ public final class StandInGame {
         }
         if (binding != null) {
             if (binding.method_1415()) {
-                if (down) binding.press(); else binding.method_23481(false);
+                // As with a real key, a screen that is open takes the press and the binding never sees it.
+                if (!down) binding.method_23481(false);
+                else if (mc.field_1755 == null) binding.press();
                 return true;
             }
             key = binding.field_1655;

@@ -218,9 +218,9 @@ class UiJobsTest {
     }
 
     @Test
-    void moduleKeysPressedInsideTheMenuAreThrownAway() {
-        menu("");
-        Game.run("press key.kingerlol.module.auto_sprint", "tick", "press ESCAPE", "tick");
+    void moduleKeysPressedAsAScreenOpensAreThrownAway() {
+        Game.reset();
+        Game.run("press key.kingerlol.module.auto_sprint", "press E", "tick", "press ESCAPE", "tick");
         assertFalse(Game.module("Auto Sprint").on);
     }
 }
