@@ -146,6 +146,8 @@ public final class NorrirexLol implements ClientModInitializer {
             lastWorld = mc.field_1687;
             schematic.resetWorld();
         }
+        // A fixed mode needs LOL Pro; without it the pilot runs as Smart.
+        if (!hasPro()) pilot.selectMode(null);
         if (mc.field_1724 != null && mc.field_1687 != null && pilot.isRunning()) pilot.plan(mc, mc.field_1724, schematic);
         started = true;
         syncAll();

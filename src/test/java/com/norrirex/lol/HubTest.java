@@ -2,6 +2,7 @@ package com.norrirex.lol;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -80,6 +81,19 @@ class HubTest {
             out += Game.run("tick");
         }
         assertTrue(out.contains("Could not load nothere: File not found"), out);
+    }
+
+    @Test
+    void fixedAutoPilotModeFromTheConfigRunsAsSmartWithoutPro() throws IOException {
+        Game.reset();
+        NorrirexLol.Config.save();
+        Path file = Game.CONFIG.resolve("kingerlol/config.properties");
+        Files.writeString(file, Files.readString(file) + "auto.mode=travel\nmodule.Auto\\ Pilot.on=true\n");
+        NorrirexLol.Config.load();
+        Game.run("tick 3");
+        assertTrue(NorrirexLol.autoPilot().isRunning());
+        assertNull(NorrirexLol.autoPilot().selectedMode());
+        assertFalse(Game.module("Auto Sprint").isRunning());
     }
 
     @Test
