@@ -45,9 +45,10 @@ final class AutoProfiles {
             String root = prefix(activity);
             String modulePrefix = root + "module.";
             String marker = properties.getProperty(root + "custom");
-            if (marker == null && storedKeys.stream().noneMatch(key -> key.startsWith(modulePrefix))) continue;
+            if (marker == null ? storedKeys.stream().noneMatch(key -> key.startsWith(modulePrefix))
+                    : !"true".equals(marker)) continue;
             var selected = new HashSet<String>();
-            if ("true".equals(marker)) for (String name : validNames) {
+            for (String name : validNames) {
                 if ("true".equals(properties.getProperty(modulePrefix + name))) selected.add(name);
             }
             selections.put(activity, Set.copyOf(selected));

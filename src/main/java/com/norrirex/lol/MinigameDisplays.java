@@ -80,7 +80,7 @@ final class MinigameDisplays {
 			origin = center;
 			radius = (int) range.value;
 			nearest = new TreeMap<>(Comparator
-				.comparingDouble(center::method_10262)
+				.<class_2338>comparingDouble(center::method_10262)
 				.thenComparingLong(class_2338::method_10063));
 			chunks.clear();
 			for (int x = center.method_10263() - radius >> 4; x <= center.method_10263() + radius >> 4; x++)

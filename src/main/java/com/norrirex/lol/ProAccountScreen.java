@@ -141,7 +141,7 @@ public final class ProAccountScreen extends class_437 {
         if (tab == Tab.PLAN) {
             int half = (inner - 4) / 2;
             button("copy_uuid", 0, body + 52, half, tr("copy_uuid"), this::copyUuid).field_22763 = uuid() != null;
-            button("use", half + 4, body + 52, half, tr("tab.redeem"), () -> { tab = Tab.REDEEM; feedback = null; populate(); method_25395(entry); });
+            button("use", half + 4, body + 52, half, tr("tab.redeem"), () -> { tab = Tab.REDEEM; feedback = null; removeArmed = false; populate(); method_25395(entry); });
             if (uuid() != null && ProLicense.unlocked(uuid())) {
                 button("remove", 0, body + 76, inner, tr(removeArmed ? "confirm_remove" : "remove"), this::remove)
                         .method_47400(class_7919.method_47407(tr("remove_help")));

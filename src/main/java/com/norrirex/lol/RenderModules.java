@@ -578,7 +578,7 @@ public final class RenderModules {
                 }
             }
             cells.sort(Comparator.comparingInt(c -> c.nearestDistanceSq(center)));
-            found = new TreeSet<>(Comparator.comparingDouble(center::method_10262)
+            found = new TreeSet<>(Comparator.<class_2338>comparingDouble(center::method_10262)
                     .thenComparingLong(class_2338::method_10063));
         }
 

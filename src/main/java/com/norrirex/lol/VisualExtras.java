@@ -42,7 +42,8 @@ public final class VisualExtras {
         public void onTick(class_310 mc, class_746 player) {
             // Any failing condition releases the orbit, so opening a screen, losing focus or
             // letting go of the key restores the view.
-            if (!mc.method_1569() || mc.field_1755 != null || mc.method_1560() != player || RenderModules.freecamActive() || !orbitKey.method_1434()) {
+            if (!mc.method_1569() || mc.field_1755 != null || mc.method_1560() != player || RenderModules.freecamActive() || !orbitKey.method_1434()
+                    || owner != null && owner != player) {
                 releaseOrbit(mc);
                 return;
             }

@@ -120,6 +120,11 @@ class UiRulesTest {
         loaded.clear(AutoActivities.Activity.MINING);
         loaded.write(saved);
         assertEquals(Set.of(), saved.stringPropertyNames());
+        // Module entries without a marker keep their choices; a marker other than true keeps the defaults.
+        loaded.load(props("auto.profile.mining.module.Xray", "true", "auto.profile.idle.custom", "false",
+                "auto.profile.idle.module.Xray", "true"), Set.of("Auto Miner", "Xray"));
+        assertEquals(Set.of("Xray"), loaded.modules(AutoActivities.Activity.MINING));
+        assertFalse(loaded.custom(AutoActivities.Activity.IDLE));
     }
 
     @Test
