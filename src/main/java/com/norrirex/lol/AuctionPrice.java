@@ -51,9 +51,9 @@ final class AuctionPrice {
                     case "b" -> 9;
                     default -> 0;
                 };
-                var quote = new BigDecimal(amount.group(1).replace(",", "")).movePointRight(power);
-                if (quote.signum() <= 0 || result != null && result.compareTo(quote) != 0) return INVALID;
-                result = quote;
+                var price = new BigDecimal(amount.group(1).replace(",", "")).movePointRight(power);
+                if (price.signum() <= 0 || result != null && result.compareTo(price) != 0) return INVALID;
+                result = price;
             }
         }
         return new Quote(result != null, result);

@@ -170,10 +170,10 @@ final class CombatHelpers {
                 return;
             }
             class_1799 stack = p.method_6047();
-            boolean placensBlocks = stack.method_7909() instanceof class_1747
+            boolean placesBlocks = stack.method_7909() instanceof class_1747
                     && mc.field_1765 != null
                     && mc.field_1765.method_17783() == class_239.class_240.field_1332;
-            if (placensBlocks || stack.method_31574(class_1802.field_8803)
+            if (placesBlocks || stack.method_31574(class_1802.field_8803)
                     || stack.method_31574(class_1802.field_8543)) {
                 InventoryTools.limitUseDelay(mc, (int) settings.getFirst().value);
             }
@@ -266,9 +266,9 @@ final class CombatHelpers {
     }
 
     static double approach(class_243 delta, class_243 relativeVelocity) {
-        double speed2 = relativeVelocity.method_1027();
-        if (speed2 < 1.0e-6) return Double.NaN;
-        double time = -delta.method_1026(relativeVelocity) / speed2;
+        double speedSq = relativeVelocity.method_1027();
+        if (speedSq < 1.0e-6) return Double.NaN;
+        double time = -delta.method_1026(relativeVelocity) / speedSq;
         if (time < 0 || time > 16 || delta.method_1019(relativeVelocity.method_1021(time)).method_1027() > 2.25) {
             return Double.NaN;
         }

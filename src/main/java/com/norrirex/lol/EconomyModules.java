@@ -266,16 +266,16 @@ final class EconomyModules {
             // An empty button slot means the screen is still filling, so it waits.
             if (buttonSlot.method_7677().method_7960()) return;
             if (!CONFIRM_BUTTON.matcher(AuctionPrice.plain(buttonSlot.method_7677().method_7964().getString())).matches()) { clear(); return; }
-            Offer confirmedItem = null;
+            Offer confirmedOffer = null;
             // Exactly one target item may appear and it must not be the button; a second one
             // aborts. With none yet, it waits.
-            for (class_1735 slot : h.field_7761) if (slot.field_7871 == h.method_7629() && slot.method_7677().method_31574(searchItem)) { if (confirmedItem != null || slot == buttonSlot) { clear(); return; } confirmedItem = Offer.from(slot, searchItem); if (confirmedItem == null) { clear(); return; } }
-            if (confirmedItem == null) return; List<String> buttonLore = lore(buttonSlot.method_7677());
+            for (class_1735 slot : h.field_7761) if (slot.field_7871 == h.method_7629() && slot.method_7677().method_31574(searchItem)) { if (confirmedOffer != null || slot == buttonSlot) { clear(); return; } confirmedOffer = Offer.from(slot, searchItem); if (confirmedOffer == null) { clear(); return; } }
+            if (confirmedOffer == null) return; List<String> buttonLore = lore(buttonSlot.method_7677());
             String buttonSeller = attribute(buttonLore, SELLER), buttonId = attribute(buttonLore, LISTING_ID);
             // Everything is checked again at confirm time: the same offer, the seller and id on
             // the button when shown, the price ceiling as set now, the price shown on the button,
             // and inventory space.
-            if (!selected.matches(confirmedItem) || buttonSeller != null && !buttonSeller.equals(confirmedItem.seller) || buttonId != null && !buttonId.equals(confirmedItem.id) || confirmedItem.price.compareTo(BigDecimal.valueOf(settings.get(0).value)) > 0 || !AuctionPrice.agreesWhenShown(buttonLore, confirmedItem.price) || !fits(p, confirmedItem.item)) { p.method_7353(class_2561.method_43470("[AH] Offer, price or space changed. Review this purchase manually."), false); clear(); return; }
+            if (!selected.matches(confirmedOffer) || buttonSeller != null && !buttonSeller.equals(confirmedOffer.seller) || buttonId != null && !buttonId.equals(confirmedOffer.id) || confirmedOffer.price.compareTo(BigDecimal.valueOf(settings.get(0).value)) > 0 || !AuctionPrice.agreesWhenShown(buttonLore, confirmedOffer.price) || !fits(p, confirmedOffer.item)) { p.method_7353(class_2561.method_43470("[AH] Offer, price or space changed. Review this purchase manually."), false); clear(); return; }
             if (!InventoryTools.claimInventoryTick(p)) return;
             // State is cleared before the click, so the sniper is idle and debounced whatever the
             // click opens.

@@ -95,12 +95,12 @@ final class Friends {
     }
 
     private static List<String> selectors() {
-        List<String> names = new ArrayList<>(Friends.names.values());
+        List<String> suggestions = new ArrayList<>(names.values());
         accounts.forEach((id, name) -> {
-            names.add(id.toString());
-            if (!name.isEmpty()) names.add(name);
+            suggestions.add(id.toString());
+            if (!name.isEmpty()) suggestions.add(name);
         });
-        return names;
+        return suggestions;
     }
 
     private static int change(FabricClientCommandSource source, String raw, boolean add) {

@@ -713,7 +713,7 @@ final class GameplayModules {
         MaceKiller() {
             super("Mace Killer", "Chain a close wind launch or a pearl approach into a falling mace strike",
                     NorrirexLol.Category.MACE);
-            for (NorrirexLol.Setting value : List.of(range, fall, speed, reach, enchant, hud)) addSetting(value);
+            for (NorrirexLol.Setting setting : List.of(range, fall, speed, reach, enchant, hud)) addSetting(setting);
         }
 
         @Override
@@ -1103,13 +1103,13 @@ final class GameplayModules {
         @Override public void onTick(class_310 mc, class_746 p) {
             if (!inventoryReady(mc, p) || delay-- > 0) return;
             delay = 4;
-            for (int si = 5; si <= 8; si++) {
-                class_1735 destination = p.field_7498.method_7611(si);
+            for (int slot = 5; slot <= 8; slot++) {
+                class_1735 destination = p.field_7498.method_7611(slot);
                 class_1799 current = destination.method_7677();
-                if (Loadouts.ownsArmorSlot(p, si)
+                if (Loadouts.ownsArmorSlot(p, slot)
                         || current.method_31574(class_1802.field_8833)
                         || !destination.method_7674(p)) continue;
-                class_1304 equipment = switch (si) {
+                class_1304 equipment = switch (slot) {
                     case 5 -> class_1304.field_6169;
                     case 6 -> class_1304.field_6174;
                     case 7 -> class_1304.field_6172;
@@ -1129,7 +1129,7 @@ final class GameplayModules {
                         best = i;
                     }
                 }
-                if (best >= 0) { InventoryTools.equipArmor(mc, p, best, si); return; }
+                if (best >= 0) { InventoryTools.equipArmor(mc, p, best, slot); return; }
             }
         }
         private static double armorScore(class_1799 stack, class_1304 slot) {

@@ -122,12 +122,12 @@ final class Loadouts {
     * piece there and that piece is either already worn or sits somewhere in inventory slots 0-35.
     */
    static boolean ownsArmorSlot(class_746 player, int handlerSlot) {
-      if (!armor.isRunning() || handlerSlot < 5 || handlerSlot > 8) {
+      if (!armor.isRunning() || handlerSlot < FIRST_ARMOR_SLOT || handlerSlot > 8) {
          return false;
       } else {
          // Refresh first so parts reflects the current world and the currently chosen set.
          armor.refresh((class_638)player.method_73183());
-         class_1799 sample = armor.parts[handlerSlot - 5];
+         class_1799 sample = armor.parts[handlerSlot - FIRST_ARMOR_SLOT];
          if (sample == null) {
             return false;
          } else if (armor.matches(sample, player.field_7498.method_7611(handlerSlot).method_7677())) {
@@ -201,9 +201,9 @@ final class Loadouts {
                }
             }
 
-            for (int sourcex = 0; sourcex < 9; sourcex++) {
-               if (item.equals(itemAt.apply(sourcex)) && !item.equals(desired.apply(sourcex))) {
-                  return new int[]{sourcex, dest};
+            for (int source = 0; source < 9; source++) {
+               if (item.equals(itemAt.apply(source)) && !item.equals(desired.apply(source))) {
+                  return new int[]{source, dest};
                }
             }
          }
@@ -318,7 +318,7 @@ final class Loadouts {
       JsonElement[] recorded = new JsonElement[4];
 
       for (int pos = 0; pos < 4; pos++) {
-         class_1799 piece = player.field_7498.method_7611(5 + pos).method_7677();
+         class_1799 piece = player.field_7498.method_7611(FIRST_ARMOR_SLOT + pos).method_7677();
          if (!piece.method_7960()) {
             // Store a single, undamaged copy so wear does not break later matching.
             class_1799 copy = piece.method_46651(1);
@@ -371,17 +371,17 @@ final class Loadouts {
    }
 
    static void load(Properties props) {
-      for (int s = 0; s < 2; s++) {
-         for (int p = 0; p < 4; p++) {
-            String data = props.getProperty("armor.kit." + SET_NAMES[s] + "." + p);
+      for (int s = 0; s < SET_NAMES.length; s++) {
+         for (int pos = 0; pos < 4; pos++) {
+            String data = props.getProperty("armor.kit." + SET_NAMES[s] + "." + pos);
             // Clear first so a missing or unreadable entry cannot keep a value from an earlier
             // load.
-            kits[s][p] = null;
+            kits[s][pos] = null;
             if (data != null && !data.isBlank()) {
                try {
-                  kits[s][p] = JsonParser.parseString(data);
+                  kits[s][pos] = JsonParser.parseString(data);
                } catch (JsonParseException e) {
-                  NorrirexLol.LOG.warn("Could not read armor entry {} / {}", SET_NAMES[s], p);
+                  NorrirexLol.LOG.warn("Could not read armor entry {} / {}", SET_NAMES[s], pos);
                }
             }
          }
@@ -391,15 +391,15 @@ final class Loadouts {
    }
 
    static void write(Properties props) {
-      for (int s = 0; s < 2; s++) {
-         for (int p = 0; p < 4; p++) {
-            String key = "armor.kit." + SET_NAMES[s] + "." + p;
-            if (kits[s][p] == null) {
+      for (int s = 0; s < SET_NAMES.length; s++) {
+         for (int pos = 0; pos < 4; pos++) {
+            String key = "armor.kit." + SET_NAMES[s] + "." + pos;
+            if (kits[s][pos] == null) {
                // Remove the key so a position that is now empty does not leave a stale entry in
                // the file.
                props.remove(key);
             } else {
-               props.setProperty(key, kits[s][p].toString());
+               props.setProperty(key, kits[s][pos].toString());
             }
          }
       }
@@ -477,7 +477,7 @@ final class Loadouts {
 
                for (int pos = 0; pos < 4; pos++) {
                   class_1799 sample = this.parts[pos];
-                  class_1735 destination = handler.method_7611(5 + pos);
+                  class_1735 destination = handler.method_7611(FIRST_ARMOR_SLOT + pos);
                   if (sample != null && !this.matches(sample, destination.method_7677()) && destination.method_7674(player)) {
                      // Handler slots 9-44 cover the main inventory and the hotbar. Only
                      // single-item stacks that the destination accepts are candidates.
@@ -485,7 +485,7 @@ final class Loadouts {
                         class_1735 source = handler.method_7611(slot);
                         class_1799 candidate = source.method_7677();
                         if (candidate.method_7947() == 1 && source.method_7674(player) && destination.method_7680(candidate) && this.matches(sample, candidate)) {
-                           if (InventoryTools.equipArmor(mc, player, slot, 5 + pos)) {
+                           if (InventoryTools.equipArmor(mc, player, slot, FIRST_ARMOR_SLOT + pos)) {
                               this.settleTicks = 4;
                            }
 

@@ -43,7 +43,7 @@ public final class NorrirexMenu extends class_437 {
             .filter(mode -> mode != AutoActivities.Activity.IDLE)
             .toList();
 
-    private final List<RunnableLabel> labels = new ArrayList<>();
+    private final List<Label> labels = new ArrayList<>();
     private final List<Action> actions = new ArrayList<>();
     private final Map<NorrirexLol.NorrirexModule, ModuleDirectory.Entry> directory = new HashMap<>();
     private List<NorrirexLol.NorrirexModule> matches = List.of();
@@ -689,10 +689,10 @@ public final class NorrirexMenu extends class_437 {
         }
     }
 
-    private record RunnableLabel(int x, int y, int width, int color, Supplier<String> text) {}
+    private record Label(int x, int y, int width, int color, Supplier<String> text) {}
     private void label(int x, int y, int w, int color, Supplier<String> text) {
         // Negative widths become 0, and fit returns an empty string for them.
-        labels.add(new RunnableLabel(x, y, Math.max(0, w), color, text));
+        labels.add(new Label(x, y, Math.max(0, w), color, text));
     }
 
     private Action button(String id, int x, int y, int w, int h, String caption, String accessibleName, Runnable press) {
@@ -818,7 +818,7 @@ public final class NorrirexMenu extends class_437 {
         // The footer gives up 55 px when the pager arrows are present.
         int footerWidth = contentRight - contentX - (total > pageSize ? 55 : 2);
         drawLabel(context, ui("page_range", footer, range), contentX + 1, bottom - 19, footerWidth, MUTED);
-        for (RunnableLabel line : labels)
+        for (Label line : labels)
             drawLabel(context, line.text().get(), line.x(), line.y(), line.width(), line.color());
         super.method_25394(context, mouseX, mouseY, delta);
     }

@@ -134,7 +134,7 @@ final class WorldMarkers {
       if (mc.field_1724 == null || mc.field_1687 == null || mc.field_1755 != null
         || !mc.field_1773.method_19418().method_19332()) return;
       float rate = mc.field_1687.method_54719().method_54748();
-      boolean radius = ring.value >= 0.5;
+      boolean showRadius = ring.value >= 0.5;
       int drawn = 0;
       int rings = 0;
       for (class_1541 tnt : nearby) {
@@ -143,11 +143,11 @@ final class WorldMarkers {
         int color = tenths <= 10 ? 0xFFFF756E : 0xFFFFC173;
         class_243 center = tnt.method_30950(counter.method_60637(false));
         String seconds = tenths / 10 + "." + tenths % 10;
-        String label = class_2561.method_43469(radius ? "kingerlol.markers.tnt_radius" : "kingerlol.markers.tnt",
+        String label = class_2561.method_43469(showRadius ? "kingerlol.markers.tnt_radius" : "kingerlol.markers.tnt",
           seconds).getString();
         if (!RenderModules.mark(ctx, mc, center.method_1031(0, tnt.method_17682() + 0.15, 0), label, color, false)) continue;
         // Rings count only for labels that were drawn, capped at four per frame.
-        if (radius && rings++ < 4) drawRing(ctx, mc, center, color);
+        if (showRadius && rings++ < 4) drawRing(ctx, mc, center, color);
         if (++drawn >= 24) break;
       }
     }
