@@ -162,9 +162,9 @@ final class Loadouts {
                int next = 1 - armor.index();
                if (hasKit(next)) {
                   select(next);
-                  mc.field_1724.method_7353(class_2561.method_43469("kingerlol.armor.selected", new Object[]{SET_NAMES[next]}), true);
+                  mc.field_1724.method_7353(class_2561.method_43469("kingerlol.armor.selected", SET_NAMES[next]), true);
                } else {
-                  mc.field_1724.method_7353(class_2561.method_43469("kingerlol.armor.uncaptured", new Object[]{SET_NAMES[next]}), true);
+                  mc.field_1724.method_7353(class_2561.method_43469("kingerlol.armor.uncaptured", SET_NAMES[next]), true);
                }
             }
          }
@@ -282,7 +282,7 @@ final class Loadouts {
    static LiteralArgumentBuilder<FabricClientCommandSource> commands() {
       LiteralArgumentBuilder<FabricClientCommandSource> root = ClientCommandManager.literal("armor")
          .executes(c -> {
-            c.getSource().sendFeedback(class_2561.method_43469("kingerlol.armor.info", new Object[]{count(0), count(1)}));
+            c.getSource().sendFeedback(class_2561.method_43469("kingerlol.armor.info", count(0), count(1)));
             return 1;
          });
       LiteralArgumentBuilder<FabricClientCommandSource> capture = ClientCommandManager.literal("capture");
@@ -295,11 +295,11 @@ final class Loadouts {
          capture.then(ClientCommandManager.literal(key).executes(c -> capture(c.getSource(), set)));
          equip.then(ClientCommandManager.literal(key).executes(c -> {
             if (!hasKit(set)) {
-               c.getSource().sendError(class_2561.method_43469("kingerlol.armor.uncaptured", new Object[]{SET_NAMES[set]}));
+               c.getSource().sendError(class_2561.method_43469("kingerlol.armor.uncaptured", SET_NAMES[set]));
                return 0;
             } else {
                select(set);
-               c.getSource().sendFeedback(class_2561.method_43469("kingerlol.armor.selected", new Object[]{SET_NAMES[set]}));
+               c.getSource().sendFeedback(class_2561.method_43469("kingerlol.armor.selected", SET_NAMES[set]));
                return 1;
             }
          }));
@@ -345,7 +345,7 @@ final class Loadouts {
          // refresh.
          armor.cachedSet = -1;
          NorrirexLol.Config.save();
-         source.sendFeedback(class_2561.method_43469("kingerlol.armor.captured", new Object[]{SET_NAMES[set], count(set)}));
+         source.sendFeedback(class_2561.method_43469("kingerlol.armor.captured", SET_NAMES[set], count(set)));
          return 1;
       }
    }
@@ -442,7 +442,7 @@ final class Loadouts {
                JsonElement encoded = Loadouts.kits[this.cachedSet][i];
                this.parts[i] = encoded == null
                   ? null
-                  : (class_1799)class_1799.field_24671.parse(ops, encoded).result().filter(stack -> !stack.method_7960()).orElse(null);
+                  : class_1799.field_24671.parse(ops, encoded).result().filter(stack -> !stack.method_7960()).orElse(null);
             }
          }
       }

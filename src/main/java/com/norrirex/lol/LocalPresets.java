@@ -85,7 +85,7 @@ final class LocalPresets {
             .executes(
                c -> {
                   List<String> names = NorrirexLol.Config.presetNames();
-                  ((FabricClientCommandSource)c.getSource())
+                  c.getSource()
                      .sendFeedback(
                         names.isEmpty() ? class_2561.method_43471("kingerlol.preset.empty") : class_2561.method_43470(String.join(", ", names))
                      );
@@ -103,11 +103,11 @@ final class LocalPresets {
                         // Checked again because Brigadier's word() also accepts '.' and '+', which
                         // NAME rejects.
                         if (!NAME.matcher(name).matches()) {
-                           ((FabricClientCommandSource)c.getSource()).sendError(class_2561.method_43471("kingerlol.preset.invalid"));
+                           c.getSource().sendError(class_2561.method_43471("kingerlol.preset.invalid"));
                            return 0;
                         } else {
                            NorrirexLol.Config.savePreset(name);
-                           ((FabricClientCommandSource)c.getSource()).sendFeedback(class_2561.method_43469("kingerlol.preset.saved", new Object[]{name}));
+                           c.getSource().sendFeedback(class_2561.method_43469("kingerlol.preset.saved", name));
                            return 1;
                         }
                      }
@@ -128,11 +128,11 @@ final class LocalPresets {
                      c -> {
                         String name = StringArgumentType.getString(c, "name");
                         if (!NorrirexLol.Config.loadPreset(name)) {
-                           ((FabricClientCommandSource)c.getSource())
-                              .sendError(class_2561.method_43469("kingerlol.preset.missing", new Object[]{name}));
+                           c.getSource()
+                              .sendError(class_2561.method_43469("kingerlol.preset.missing", name));
                            return 0;
                         } else {
-                           ((FabricClientCommandSource)c.getSource()).sendFeedback(class_2561.method_43469("kingerlol.preset.loaded", new Object[]{name}));
+                           c.getSource().sendFeedback(class_2561.method_43469("kingerlol.preset.loaded", name));
                            return 1;
                         }
                      }

@@ -195,7 +195,7 @@ public final class SettingsSelectorScreen extends class_437 {
             .method_46434(x(offset, w), y, w, 20)
             .method_46431();
         actions.put(id, result);
-        return (class_4185) method_37063(result);
+        return method_37063(result);
     }
 
     private int total() { return selected == null ? plans.size() : rows.size(); }

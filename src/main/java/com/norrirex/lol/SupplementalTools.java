@@ -269,7 +269,7 @@ final class SupplementalTools {
                     || mc.field_1687.method_31601(landing.method_10264())
                     || !mc.field_1687.method_8320(landing).method_45474()
                     || !mc.field_1687.method_8316(landing).method_15769()
-                    || (Boolean) mc.field_1687.method_75728().method_75697(class_12206.field_63755, landing)
+                    || mc.field_1687.method_75728().method_75697(class_12206.field_63755, landing)
                     || !p.method_7343(landing, class_2350.field_11036, p.method_6047())) {
                 return;
             }

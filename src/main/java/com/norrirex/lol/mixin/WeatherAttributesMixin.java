@@ -26,6 +26,6 @@ abstract class WeatherAttributesMixin {
 		// The cast relies on EnvironmentTimelineMixin implementing ClientEnvironmentBuilder on
 		// every builder. Unmarked builders and non-visual attributes keep argument 1.
 		if (!((VisualExtras.ClientEnvironmentBuilder)builder).norrirex$isClientBuilder() || !VisualExtras.isVisual(attribute)) return;
-		args.set(1, VisualExtras.visualWeather((class_12316.class_12317)args.get(1)));
+		args.set(1, VisualExtras.visualWeather(args.get(1)));
 	}
 }
