@@ -21,7 +21,7 @@ final class LocalPresets {
     */
    private static final Pattern NAME = Pattern.compile("[a-zA-Z0-9_-]{1,32}");
    private static final String PREFIX = "preset.";
-   private static final String FORMAT = ".version";
+   private static final String VERSION_SUFFIX = ".version";
 
    private LocalPresets() {
    }
@@ -30,20 +30,20 @@ final class LocalPresets {
       if (!NAME.matcher(name).matches()) {
          throw new IllegalArgumentException("Invalid preset name");
       } else {
-         String prefix = "preset." + name + ".";
+         String prefix = PREFIX + name + ".";
          // Collect the keys with toList before removing them so the property set is not changed
          // while it is being streamed. Keys missing from the new snapshot do not linger.
          config.stringPropertyNames().stream().filter(k -> k.startsWith(prefix)).toList().forEach(config::remove);
          snapshot.forEach((key, value) -> config.setProperty(prefix + "value." + key, value.toString()));
-         config.setProperty("preset." + name + ".version", "1");
+         config.setProperty(PREFIX + name + VERSION_SUFFIX, "1");
       }
    }
 
    static Properties read(Properties config, String name) {
       // Returns null for an invalid name or any version other than "1". If only the marker exists,
       // the result is an empty snapshot.
-      if (NAME.matcher(name).matches() && "1".equals(config.getProperty("preset." + name + ".version"))) {
-         String prefix = "preset." + name + ".value.";
+      if (NAME.matcher(name).matches() && "1".equals(config.getProperty(PREFIX + name + VERSION_SUFFIX))) {
+         String prefix = PREFIX + name + ".value.";
          Properties snapshot = new Properties();
 
          for (String key : config.stringPropertyNames()) {
@@ -67,12 +67,12 @@ final class LocalPresets {
       return config.stringPropertyNames()
          .stream()
          .filter(
-            k -> k.startsWith("preset.")
-               && k.endsWith(".version")
-               && k.length() > "preset.".length() + ".version".length()
+            k -> k.startsWith(PREFIX)
+               && k.endsWith(VERSION_SUFFIX)
+               && k.length() > PREFIX.length() + VERSION_SUFFIX.length()
                && "1".equals(config.getProperty(k))
          )
-         .map(k -> k.substring("preset.".length(), k.length() - ".version".length()))
+         .map(k -> k.substring(PREFIX.length(), k.length() - VERSION_SUFFIX.length()))
          .filter(n -> NAME.matcher(n).matches())
          .sorted()
          .toList();

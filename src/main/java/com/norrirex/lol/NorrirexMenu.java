@@ -23,6 +23,8 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_7919;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class NorrirexMenu extends class_437 {
     private static final int CANVAS = -15263458;
     private static final int HEADER = -14671062;
@@ -834,7 +836,7 @@ public final class NorrirexMenu extends class_437 {
     @Override public boolean method_25404(class_11908 input) {
         if (dirty) rebuild();
         // Ctrl+F
-        if (input.method_74240() && input.comp_4795() == 70) {
+        if (input.method_74240() && input.comp_4795() == GLFW.GLFW_KEY_F) {
             // Subpages are left and rebuilt right away so the search field is a child again before
             // it gets focus.
             if (detail != null || categoriesOpen) {
@@ -853,10 +855,10 @@ public final class NorrirexMenu extends class_437 {
             return true;
         }
         // Page Down
-        if (input.comp_4795() == 267)
+        if (input.comp_4795() == GLFW.GLFW_KEY_PAGE_DOWN)
             return move(pageSize) || super.method_25404(input);
         // Page Up
-        if (input.comp_4795() == 266)
+        if (input.comp_4795() == GLFW.GLFW_KEY_PAGE_UP)
             return move(-pageSize) || super.method_25404(input);
         return super.method_25404(input);
     }

@@ -266,7 +266,7 @@ public final class RenderModules {
                 class_243 point = entity.method_30950(progress)
                         .method_1031(0.0, entity.method_17682() * 0.75, 0.0);
                 long pixel = WorldProjection.pixel(ctx, mc.field_1687, point);
-                if (pixel == -1L) {
+                if (pixel == WorldProjection.OUTSIDE) {
                     continue;
                 }
                 String label = entity instanceof class_1542 item ? item.method_6983().method_7964().getString()
@@ -281,7 +281,7 @@ public final class RenderModules {
 
     static boolean mark(class_332 ctx, class_310 mc, class_243 position, String label, int color, boolean tracer) {
         long pixel = WorldProjection.pixel(ctx, mc.field_1687, position);
-        if (pixel == -1L) {
+        if (pixel == WorldProjection.OUTSIDE) {
             return false;
         }
         drawMark(ctx, mc, pixel, label, color, tracer);
@@ -358,7 +358,7 @@ public final class RenderModules {
                     continue;
                 }
                 long pixel = WorldProjection.pixel(ctx, mc.field_1687, center);
-                if (pixel == -1L) {
+                if (pixel == WorldProjection.OUTSIDE) {
                     continue;
                 }
                 // Skip markers whose block entity has since changed or been removed.
@@ -400,7 +400,7 @@ public final class RenderModules {
 
     private static final class Containers {
         private List<Marker> visible = List.of();
-        private final List<java.util.TreeSet<Marker>> groups = new ArrayList<>(3);
+        private final List<TreeSet<Marker>> groups = new ArrayList<>(3);
         private Comparator<Marker> byDistance;
         private final List<Cell> chunks = new ArrayList<>();
         private class_638 world;
@@ -451,7 +451,7 @@ public final class RenderModules {
                 byDistance = Comparator.comparingDouble((Marker m) -> here.method_10262(m.pos))
                         .thenComparingLong(m -> m.pos.method_10063());
                 for (int group = 0; group < 3; group++) {
-                    groups.add(new java.util.TreeSet<>(byDistance));
+                    groups.add(new TreeSet<>(byDistance));
                 }
                 for (int x = here.method_10263() - r >> 4; x <= here.method_10263() + r >> 4; x++) {
                     for (int z = here.method_10260() - r >> 4; z <= here.method_10260() + r >> 4; z++) {
@@ -649,7 +649,7 @@ public final class RenderModules {
                     continue;
                 }
                 long pixel = WorldProjection.pixel(ctx, mc.field_1687, center);
-                if (pixel == -1L) {
+                if (pixel == WorldProjection.OUTSIDE) {
                     continue;
                 }
                 class_2818 chunk = loaded(world, pos.method_10263() >> 4, pos.method_10260() >> 4);

@@ -21,6 +21,8 @@ import net.minecraft.class_5498;
 import net.minecraft.class_746;
 import net.minecraft.class_7923;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The modules here only hold settings; other code reads them through the static accessors.
  */
@@ -133,7 +135,7 @@ public final class VisualExtras {
     public static void register(List<NorrirexLol.NorrirexModule> modules) {
         // orbitKey stays null until register runs, and onTick and orbitActive read it.
         orbitKey = KeyBindingHelper.registerKeyBinding(new class_304(
-                "key.kingerlol.freelook", class_3675.class_307.field_1668, 342, class_304.class_11900.field_62555));
+                "key.kingerlol.freelook", class_3675.class_307.field_1668, GLFW.GLFW_KEY_LEFT_ALT, class_304.class_11900.field_62555));
         modules.addAll(List.of(ORBIT, BLOCK, TIME, WEATHER, HURT, WATER, BLUR, HIT, BOARD));
     }
 
