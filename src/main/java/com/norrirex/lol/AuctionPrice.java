@@ -45,7 +45,7 @@ final class AuctionPrice {
                 }
                 Matcher amount = AMOUNT.matcher(value);
                 if (!amount.matches() || amount.group(1).length() > 24) return INVALID;
-                int power = switch (amount.group(2).toLowerCase(java.util.Locale.ROOT)) {
+                int power = switch (amount.group(2).toLowerCase(Locale.ROOT)) {
                     case "k" -> 3;
                     case "m" -> 6;
                     case "b" -> 9;

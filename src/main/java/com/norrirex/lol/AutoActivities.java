@@ -20,7 +20,7 @@ final class AutoActivities {
 
         private final Set<String> defaults;
         Activity(String... modules) { defaults = Set.of(modules); }
-        String id() { return name().toLowerCase(java.util.Locale.ROOT); }
+        String id() { return name().toLowerCase(Locale.ROOT); }
         static Activity fromId(String raw) {
             if (raw == null) return null;
             for (var value : values()) if (value.id().equalsIgnoreCase(raw.strip())) return value;

@@ -5,6 +5,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -18,6 +19,7 @@ import net.minecraft.class_1713;
 import net.minecraft.class_1735;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_465;
@@ -209,7 +211,7 @@ final class EconomyModules {
          * soon as one empty slot is found.
          */
         private static boolean fits(class_746 p, class_1799 stack) { int open = 0; for (int i = 0; i < 36; i++) { class_1799 s = p.method_31548().method_5438(i); if (s.method_7960()) open += stack.method_7914(); else if (class_1799.method_31577(s, stack)) open += s.method_7914() - s.method_7947(); if (open >= stack.method_7947()) return true; } return false; }
-        private static String title(class_465<?> screen) { return AuctionPrice.plain(screen.method_25440().getString()).toLowerCase(java.util.Locale.ROOT); }
+        private static String title(class_465<?> screen) { return AuctionPrice.plain(screen.method_25440().getString()).toLowerCase(Locale.ROOT); }
         private boolean expectsScreen(class_310 mc, class_746 p) {
             if (!isRunning() || p == null || !(mc.field_1755 instanceof class_465<?> screen) || !(screen.method_17577() instanceof class_1707 h) || p.field_7512 != h || !h.method_34255().method_7960()) return false;
             return switch (stage) {
@@ -228,8 +230,8 @@ final class EconomyModules {
             if (debounce > 0) { debounce--; return; }
             if (stage == Stage.IDLE) {
                 if (!idleForCommand(mc, p)) return;
-                String key = stringSettings.get(0).value.strip().toLowerCase(java.util.Locale.ROOT);
-                searchItem = switch (key) { case "elytra" -> net.minecraft.class_1802.field_8833; case "mace" -> net.minecraft.class_1802.field_49814; default -> null; };
+                String key = stringSettings.get(0).value.strip().toLowerCase(Locale.ROOT);
+                searchItem = switch (key) { case "elytra" -> class_1802.field_8833; case "mace" -> class_1802.field_49814; default -> null; };
                 if (searchItem == null) { if (!key.equals(invalidItem)) p.method_7353(class_2561.method_43470("[AH] Set Target Item to elytra or mace."), false); invalidItem = key; if (on) toggle(); else clear(); return; }
                 invalidItem = null;
                 if (!sendOnce(p, "ah search " + key)) { clear(); return; } stage = Stage.SEARCH; timeout = 80; return;

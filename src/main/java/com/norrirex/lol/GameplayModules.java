@@ -67,6 +67,8 @@ import net.minecraft.class_9362;
 import net.minecraft.class_9701;
 import net.minecraft.class_9779;
 
+import org.lwjgl.glfw.GLFW;
+
 final class GameplayModules {
     private static MaceKiller mace;
 
@@ -1302,15 +1304,15 @@ final class GameplayModules {
         class_3675.class_306 key = class_3675.method_15981(binding.method_1428());
         if (key.method_1444() < 0) return false;
         if (key.method_1442() == class_3675.class_307.field_1672) {
-            return org.lwjgl.glfw.GLFW.glfwGetMouseButton(mc.method_22683().method_4490(),
-                    key.method_1444()) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
+            return GLFW.glfwGetMouseButton(mc.method_22683().method_4490(),
+                    key.method_1444()) == GLFW.GLFW_PRESS;
         }
         if (key.method_1442() == class_3675.class_307.field_1668) {
             return class_3675.method_15987(mc.method_22683(), key.method_1444());
         }
         for (int code = 32; code <= 348; code++) {
             if (class_3675.method_15987(mc.method_22683(), code)
-                    && org.lwjgl.glfw.GLFW.glfwGetKeyScancode(code) == key.method_1444()) return true;
+                    && GLFW.glfwGetKeyScancode(code) == key.method_1444()) return true;
         }
         return false;
     }

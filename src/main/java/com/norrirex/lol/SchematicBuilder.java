@@ -164,7 +164,7 @@ public final class SchematicBuilder extends NorrirexLol.NorrirexModule {
         if (regions.method_10541().isEmpty() || regions.method_10541().size() > 128) {
             throw new IOException("Expected 1–128 regions");
         }
-        java.util.ArrayList<SchematicRegion.Layer<class_2680>> result = new java.util.ArrayList<>();
+        ArrayList<SchematicRegion.Layer<class_2680>> result = new ArrayList<>();
         int cells = 0, entityRecords = 0;
         for (String key : regions.method_10541().stream().sorted().toList()) {
             if (Thread.currentThread().isInterrupted()) throw new CancellationException();
@@ -174,7 +174,7 @@ public final class SchematicBuilder extends NorrirexLol.NorrirexModule {
             class_2499 paletteTag = entry.method_10554("BlockStatePalette")
                     .orElseThrow(() -> new IOException("Missing palette in " + key));
             if (paletteTag.isEmpty() || paletteTag.size() > 65_536) throw new IOException("Invalid palette in " + key);
-            java.util.ArrayList<class_2680> palette = new java.util.ArrayList<>(paletteTag.size());
+            ArrayList<class_2680> palette = new ArrayList<>(paletteTag.size());
             for (int i = 0; i < paletteTag.size(); i++) {
                 class_2487 state = paletteTag.method_10602(i).orElseThrow(() -> new IOException("Invalid palette entry"));
                 palette.add(readState(state));
@@ -245,7 +245,7 @@ public final class SchematicBuilder extends NorrirexLol.NorrirexModule {
         if (nearby.isEmpty()) return;
 
         Map<class_1792, Material> inventory = materials(p);
-        List<Candidate> candidates = new java.util.ArrayList<>();
+        List<Candidate> candidates = new ArrayList<>();
         boolean conflicts = false, missing = false, manual = false;
         for (int dx = -radius; dx <= radius; dx++) for (int dy = -radius; dy <= radius; dy++)
             for (int dz = -radius; dz <= radius; dz++) {
