@@ -4,7 +4,7 @@ package com.norrirex.lol;
  * Tracks the combo phase, ticks spent in that phase, and total ticks since the last READY.
  */
 final class MaceCombo {
-   private MaceCombo.Phase phase = MaceCombo.Phase.READY;
+   private Phase phase = Phase.READY;
    private int age;
    private int elapsed;
    /**
@@ -14,7 +14,7 @@ final class MaceCombo {
    private int lastTeleport = -100;
    private int firstRemoval = -100;
 
-   MaceCombo.Phase phase() {
+   Phase phase() {
       return this.phase;
    }
 
@@ -22,14 +22,14 @@ final class MaceCombo {
       return this.age;
    }
 
-   void enter(MaceCombo.Phase next) {
+   void enter(Phase next) {
       this.phase = next;
       this.age = 0;
-      if (next == MaceCombo.Phase.READY) {
+      if (next == Phase.READY) {
          this.elapsed = 0;
       }
 
-      if (next == MaceCombo.Phase.WAIT_PEARL) {
+      if (next == Phase.WAIT_PEARL) {
          this.firstRemoval = this.lastTeleport = -100;
       }
    }
@@ -39,29 +39,29 @@ final class MaceCombo {
     * limit or the total elapsed count exceeds 220 ticks. Only entering READY resets the total.
     */
    boolean advance() {
-      if (this.phase == MaceCombo.Phase.READY) {
+      if (this.phase == Phase.READY) {
          return true;
       } else {
-         return ++this.age > this.phase.limit ? false : ++this.elapsed <= 220;
+         return ++this.age <= this.phase.limit && ++this.elapsed <= 220;
       }
    }
 
-   static MaceCombo.Phase route(
+   static Phase route(
       boolean ground, boolean airborneSmash, boolean hasMace, boolean usableWind, boolean usablePearl, boolean near, boolean clearColumn
    ) {
       if (!hasMace) {
-         return MaceCombo.Phase.READY;
+         return Phase.READY;
       } else if (!ground) {
-         return airborneSmash ? MaceCombo.Phase.FALL : MaceCombo.Phase.READY;
+         return airborneSmash ? Phase.FALL : Phase.READY;
       } else if (!usableWind) {
-         return MaceCombo.Phase.READY;
+         return Phase.READY;
       } else {
-         return near ? (clearColumn ? MaceCombo.Phase.WIND : MaceCombo.Phase.READY) : (usablePearl ? MaceCombo.Phase.AIM_PEARL : MaceCombo.Phase.READY);
+         return near ? (clearColumn ? Phase.WIND : Phase.READY) : (usablePearl ? Phase.AIM_PEARL : Phase.READY);
       }
    }
 
    boolean arrived(boolean tracked, boolean removed, boolean closeToLastPearl, boolean closeToPrediction, double movedSq, double previousPredictionDistSq, double predictionDistSq) {
-      if (this.phase != MaceCombo.Phase.WAIT_PEARL) {
+      if (this.phase != Phase.WAIT_PEARL) {
          return false;
       } else {
          // A jump is counted when the player is near the prediction, moved more than 2 blocks (4
@@ -109,7 +109,7 @@ final class MaceCombo {
       return raw * (1.0 - Math.clamp(reduction - 0.15 * breach, 0.0, 1.0));
    }
 
-   static enum Phase {
+   enum Phase {
       READY(0),
       AIM_PEARL(45),
       WAIT_PEARL(80),
@@ -120,7 +120,7 @@ final class MaceCombo {
 
       final int limit;
 
-      private Phase(int limit) {
+      Phase(int limit) {
          this.limit = limit;
       }
    }

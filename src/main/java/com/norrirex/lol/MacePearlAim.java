@@ -159,7 +159,7 @@ final class MacePearlAim {
 					continue;
 				}
 				if (contact.top && velocity.field_1351 < 0
-					&& contact.position.method_1025(floor) < 0.12249999999999998) {
+					&& contact.position.method_1025(floor) < 0.35 * 0.35) {
 					class_243 relaxed = terrain.floorNear(contact.position);
 					class_243 arrivalFloor = terrain.floorNear(pos);
 					if (relaxed != null &&
@@ -189,8 +189,7 @@ final class MacePearlAim {
 					low = middle;
 				else high = middle;
 			}
-			class_243 direction = required(origin, inherited, destination, horizontal, high).method_1029();
-			return new Shot(direction, high);
+			return new Shot(required(origin, inherited, destination, horizontal, high).method_1029(), high);
 		}
 		return null;
 	}
