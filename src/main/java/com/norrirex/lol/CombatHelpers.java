@@ -98,8 +98,7 @@ final class CombatHelpers {
 
         private boolean blockingTarget(class_310 mc,
                                        class_746 p) {
-            class_1297 target = pointed(mc);
-            return target instanceof class_1657 other
+            return pointed(mc) instanceof class_1657 other
                     && opponent(p, other) && other.method_6039()
                     && other.method_62821() != null
                     && p.method_56094(other, 0.0);

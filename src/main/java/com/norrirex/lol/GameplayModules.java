@@ -204,8 +204,7 @@ final class GameplayModules {
         if (!canStrikeTarget(player, target)) return false;
         if (!player.method_56094(target, 0.0) || !player.method_6057(target)) return false;
         mc.field_1773.method_3190(1.0f);
-        class_239 hit = mc.field_1765;
-        if (!(hit instanceof class_3966 entityHit)
+        if (!(mc.field_1765 instanceof class_3966 entityHit)
                 || entityHit.method_17782() != target
                 || entityHit.method_17784().method_1025(player.method_33571()) > range * range) {
             return false;
@@ -588,8 +587,7 @@ final class GameplayModules {
 
     /** Returns the hotbar slot holding the item, or -1 if it is missing or still being swapped in. */
     private static int prepareHotbar(class_310 mc, class_746 player, class_1792 item) {
-        int from = NorrirexLol.findItem(player, item);
-        return moveToHotbar(mc, player, from);
+        return moveToHotbar(mc, player, NorrirexLol.findItem(player, item));
     }
 
     private static int moveToHotbar(class_310 mc, class_746 player, int from) {

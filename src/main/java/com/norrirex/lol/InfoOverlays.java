@@ -51,8 +51,7 @@ public final class InfoOverlays {
             class_310 mc = class_310.method_1551();
             class_746 self = mc.field_1724;
             if (self == null || mc.field_1687 != world || DUEL.player != self) return;
-            class_1297 shooter = potion.method_24921();
-            if (shooter instanceof class_1657 owner) DUEL.counter.recordPotion(
+            if (potion.method_24921() instanceof class_1657 owner) DUEL.counter.recordPotion(
                 entity.method_5667(), owner.method_5667(), self.method_5667(), self.field_6012);
         });
     }

@@ -336,8 +336,7 @@ final class InventoryTools {
                 return;
             }
             // The setting's range of 1–4 in steps of 1 makes this cast exact.
-            int interval = (int) settings.getFirst().value;
-            limitUseDelay(mc, interval);
+            limitUseDelay(mc, (int) settings.getFirst().value);
         }
     }
 

@@ -286,8 +286,7 @@ final class SupplementalTools {
             // differ from the computed one, and use is only sent if the real view hits the same
             // face.
             NorrirexLol.applyRot(p, NorrirexLol.getRot(eye, aim), 180.0);
-            class_239 actual = p.method_5745(reach, 1.0f, false);
-            if (!(actual instanceof class_3965 actualHit)
+            if (!(p.method_5745(reach, 1.0f, false) instanceof class_3965 actualHit)
                     || actualHit.method_17783() != class_239.class_240.field_1332
                     || !actualHit.method_17777().equals(floor.method_17777())
                     || actualHit.method_17780() != class_2350.field_11036) {
