@@ -191,7 +191,7 @@ final class EconomyModules {
                 // or id is present and neither conflicts. The copy drops the component lore()
                 // reads, so item comparison ignores lore, and lore is compared through details
                 // instead.
-                class_1799 st = slot.method_7677(); if (!st.method_31574(target)) return null; List<String> lore = lore(st); BigDecimal price = AuctionPrice.read(lore); String seller = attribute(lore, SELLER), id = attribute(lore, LISTING_ID); if (price == null || seller == null && id == null || "".equals(seller) || "".equals(id)) return null; class_1799 clean = st.method_7972(); clean.method_57381(class_9334.field_49632); List<String> details = new ArrayList<>();
+                class_1799 stack = slot.method_7677(); if (!stack.method_31574(target)) return null; List<String> lore = lore(stack); BigDecimal price = AuctionPrice.read(lore); String seller = attribute(lore, SELLER), id = attribute(lore, LISTING_ID); if (price == null || seller == null && id == null || "".equals(seller) || "".equals(id)) return null; class_1799 clean = stack.method_7972(); clean.method_57381(class_9334.field_49632); List<String> details = new ArrayList<>();
                 // details keeps every remaining lore part except seller, id, price parts and
                 // click-to-buy prompts. These must match exactly between the list and the
                 // confirmation screen.

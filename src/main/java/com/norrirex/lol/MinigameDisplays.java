@@ -194,7 +194,7 @@ final class MinigameDisplays {
 			addStringSetting(items);
 		}
 
-		private class_1799 matches(class_1657 p) {
+		private class_1799 watchedItem(class_1657 p) {
 			class_1799 stack = p.method_6047();
 			if (!stack.method_7960() &&
 				watched.contains(class_7923.field_41178.method_10221(stack.method_7909()))) return stack;
@@ -225,7 +225,7 @@ final class MinigameDisplays {
 			double max = range.value * range.value;
 			nearby = mc.field_1687.method_18456().stream()
 				.filter(o -> o != player && o.method_5805() && !o.method_7325() && !o.method_5756(player) &&
-					player.method_5858(o) <= max && !matches(o).method_7960())
+					player.method_5858(o) <= max && !watchedItem(o).method_7960())
 				.sorted(Comparator.comparingDouble(player::method_5858))
 				.limit(32)
 				.filter(player::method_6057)
@@ -237,7 +237,7 @@ final class MinigameDisplays {
 			if (mc.field_1755 != null || mc.field_1724 == null) return;
 			for (class_1657 other : nearby) {
 				if (other.method_31481() || other.method_73183() != mc.field_1687) continue;
-				class_1799 found = matches(other);
+				class_1799 found = watchedItem(other);
 				if (found.method_7960()) continue;
 				String text = class_2561.method_43469("kingerlol.minigame.weapon",
 					other.method_5477(), found.method_7964()).getString();
